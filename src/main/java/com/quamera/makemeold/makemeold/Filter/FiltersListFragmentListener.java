@@ -1,0 +1,7 @@
+package com.quamera.makemeold.makemeold.Filter;
+
+import com.zomato.photofilters.imageprocessors.Filter;
+
+public interface FiltersListFragmentListener {
+    void onFilterSelected(Filter filter);
+}
