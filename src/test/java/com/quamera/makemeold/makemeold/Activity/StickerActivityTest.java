@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -239,5 +240,56 @@ public class StickerActivityTest {
         assertEquals(sepia, centerPixel(activity));
         list.getChildAt(0).performClick();
         assertEquals(original, centerPixel(activity));
+    }
+
+    @Test
+    public void saveWritesNumberedJpegsOfTheImage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StickerActivity activity = start();
+        View image = activity.findViewById(R.id.image_layout);
+        File folder = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name));
+        for (int n = 1; n <= 2; n++) {
+            click(activity, R.id.save_btn);
+            File saved = new File(folder, "makemeold" + n + ".JPEG");
+            assertEquals("Save to : " + saved.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+            Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
+            assertEquals(image.getWidth(), jpeg.getWidth());
+            assertEquals(image.getHeight(), jpeg.getHeight());
+            int pixel = jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2);
+            assertEquals(Color.red(PHOTO_COLOR), Color.red(pixel), 12);
+            assertEquals(Color.green(PHOTO_COLOR), Color.green(pixel), 12);
+            assertEquals(Color.blue(PHOTO_COLOR), Color.blue(pixel), 12);
+        }
+    }
+
+    @Test
+    public void unmountedSaveGoesToTheFilesFolder() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        StickerActivity activity = start();
+        click(activity, R.id.save_btn);
+        assertNotNull(BitmapFactory.decodeFile(new File(activity.getFilesDir(), "makemeold").getPath()));
+    }
+
+    @Test
+    public void shareOffersTheSavedImage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StickerActivity activity = start();
+        click(activity, R.id.share_btn);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Send your image", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals("makemeold1.JPEG", shared.getName());
+        assertTrue(shared.length() > 0);
+    }
+
+    @Test
+    public void backEndsTheEditor() {
+        StickerActivity activity = start();
+        click(activity, R.id.back);
+        assertTrue(activity.isFinishing());
     }
 }
