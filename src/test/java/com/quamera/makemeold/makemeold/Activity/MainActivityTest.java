@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.AdView;
 import com.quamera.makemeold.makemeold.R;
 
 import org.junit.Test;
@@ -44,6 +45,7 @@ public class MainActivityTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.mainimage)).getDrawable()).getBitmap();
         assertEquals(120, shown.getWidth());
         assertEquals(80, shown.getHeight());
+        assertTrue(editor.findViewById(R.id.adView) instanceof AdView);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.quamera.makemeold.makemeold.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -260,6 +261,8 @@ public class StickerActivityTest {
             assertEquals(Color.green(PHOTO_COLOR), Color.green(pixel), 12);
             assertEquals(Color.blue(PHOTO_COLOR), Color.blue(pixel), 12);
         }
+        // The interstitial that each save loads and shows is the ad stand-in's: no ad window.
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
