@@ -1,6 +1,7 @@
 package com.quamera.makemeold.makemeold.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -171,7 +172,7 @@ public class StickerActivityTest {
         String[] fonts = activity.getResources().getStringArray(R.array.FontFamily);
         assertEquals(fonts.length, list.getAdapter().getCount());
         list.performItemClick(null, 1, 0);
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
 
         Paint expected = new Paint(text.getPaint());
         expected.setTypeface(Typeface.createFromAsset(activity.getAssets(), fonts[1]));
@@ -189,14 +190,13 @@ public class StickerActivityTest {
         assertTextDialogAfterToast("Add Text First");
     }
 
-    private static androidx.appcompat.app.AlertDialog pickColor(StickerActivity activity, int color) throws Exception {
+    private static void pickColor(StickerActivity activity, int color) throws Exception {
         click(activity, R.id.color_btn);
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("ColorPicker Dialog", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         ((ColorPickerView) dialog.findViewById(com.skydoves.colorpickerview.R.id.colorPickerView)).selectByHsvColor(color);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        return dialog;
     }
 
     @Test
