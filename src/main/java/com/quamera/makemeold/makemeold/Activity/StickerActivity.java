@@ -60,7 +60,6 @@ import com.zomato.photofilters.utils.ThumbnailsManager;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -197,17 +196,16 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 if (selectedTextView != null) {
                     selectedTextView.setRotation(i);
-                } else {
-                    // With no text added, every progress step shows this toast and opens another
-                    // text dialog.
-                    Toast.makeText(StickerActivity.this, "Add Text First!!", Toast.LENGTH_SHORT).show();
-                    showTextDialog();
                 }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                // With no text added, each touch on the bar asks for text once.
+                if (selectedTextView == null) {
+                    Toast.makeText(StickerActivity.this, "Add Text First!!", Toast.LENGTH_SHORT).show();
+                    showTextDialog();
+                }
             }
 
             @Override
@@ -220,9 +218,10 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Snapshots the whole image layout, with the photo and any text views on it, through the
      * drawing cache. It writes the snapshot as a JPEG to the temp file, then copies it to a
-     * numbered file and adds that file to the media scanner.
+     * numbered file and adds that file to the media scanner. When either write fails it says so
+     * and returns false.
      */
-    private void saveImage() {
+    private boolean saveImage() {
 
         TEMP_PHOTO_FILE_NAME1 = "makemeold";
         imageLayout.setDrawingCacheEnabled(true);
@@ -239,8 +238,13 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         try {
             fos = new FileOutputStream(tempPhotoFile);
             b.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-        } catch (FileNotFoundException e) {
+            fos.close();
+        } catch (IOException e) {
             e.printStackTrace();
+            imageLayout.setDrawingCacheEnabled(false);
+            imageLayout.requestLayout();
+            Toast.makeText(this, "Could not save the image", Toast.LENGTH_SHORT).show();
+            return false;
         }
 
 
@@ -264,7 +268,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             savedPhotoFile = new File(state + "/" + getString(R.string.app_name) + "/" + TEMP_PHOTO_FILE_NAME1 + (n1 + 1) + ".JPEG");
             try {
                 FileOutputStream fos1 = new FileOutputStream(savedPhotoFile);
-            } catch (FileNotFoundException e) {
+                fos1.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
@@ -277,6 +282,10 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             copyFile(tempPhotoFile, savedPhotoFile);
         } catch (IOException e) {
             e.printStackTrace();
+            imageLayout.setDrawingCacheEnabled(false);
+            imageLayout.requestLayout();
+            Toast.makeText(this, "Could not save the image", Toast.LENGTH_SHORT).show();
+            return false;
         }
         // Restores the layout's place below the title after the layout() call above. Both margins
         // scale with screen height: at 1600 px high, 90 * 1600 / 800 = 180 px top and bottom.
@@ -302,6 +311,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         }
         interstitialAd.loadAd(adRequest);
         interstitialAd.show();
+        return true;
     }
 
 
@@ -336,14 +346,16 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * imageSaved is only ever false here, so every share first saves a new numbered file and
-     * shares that one.
+     * shares that one. When that save fails, nothing is shared.
      */
     private void shareImage()
 
     {
         seekBarLayout.setVisibility(View.INVISIBLE);
         if (!imageSaved) {
-            saveImage();
+            if (!saveImage()) {
+                return;
+            }
         }
 
         Intent share = new Intent();
@@ -466,8 +478,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Removes the view from the image layout. selectedTextView is not cleared here and may still
-     * refer to the removed view.
+     * Removes the view from the image layout. When that is the selected text, the controls ask for
+     * new text again.
      */
     private void showDeleteDialog(final View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -476,6 +488,9 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 imageLayout.removeView(view);
+                if (view == selectedTextView) {
+                    selectedTextView = null;
+                }
             }
         }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
@@ -626,15 +641,15 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                     if (selectedTextView != null) {
                         selectedTextView.setTextSize(i);
-                    } else {
-                        Toast.makeText(StickerActivity.this, "Add Text First!!", Toast.LENGTH_SHORT).show();
-                        showTextDialog();
                     }
                 }
 
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
-
+                    if (selectedTextView == null) {
+                        Toast.makeText(StickerActivity.this, "Add Text First!!", Toast.LENGTH_SHORT).show();
+                        showTextDialog();
+                    }
                 }
 
                 @Override
@@ -695,12 +710,9 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
 
-                // ThumbnailsManager keeps one shared queue. Clearing it and the list first keeps
-                // repeated calls from adding duplicate previews.
+                // ThumbnailsManager keeps one shared queue. Clearing it, and the list before it is
+                // refilled, keeps repeated calls from adding duplicate previews.
                 ThumbnailsManager.clearThumbs();
-                if (thumbnailItems != null) {
-                    thumbnailItems.clear();
-                }
 
                 // The first item carries no filter and stands for the unfiltered image.
                 ThumbnailItem thumbnailItem = new ThumbnailItem();
@@ -721,12 +733,16 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
 
-                thumbnailItems.addAll(ThumbnailsManager.processThumbs(StickerActivity.this));
-                // Views may only be touched on the main thread, so the adapter is notified from
-                // there.
+                final List<ThumbnailItem> processed = ThumbnailsManager.processThumbs(StickerActivity.this);
+                // The list backs the shown adapter, so it is refilled and the adapter notified on
+                // the main thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (thumbnailItems != null) {
+                            thumbnailItems.clear();
+                        }
+                        thumbnailItems.addAll(processed);
                         thumbnailAdapter.notifyDataSetChanged();
                     }
                 });

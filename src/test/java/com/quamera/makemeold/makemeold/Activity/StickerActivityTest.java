@@ -158,7 +158,7 @@ public class StickerActivityTest {
     public void barsWithoutTextAskForText() {
         StickerActivity activity = start();
         click(activity, R.id.rotate_btn);
-        ((SeekBar) activity.findViewById(R.id.rotatee)).setProgress(10);
+        touch(activity.findViewById(R.id.rotatee), MotionEvent.ACTION_DOWN, 0, 10, 5);
         assertTextDialogAfterToast("Add Text First!!");
     }
 
@@ -263,6 +263,20 @@ public class StickerActivityTest {
         }
         // The interstitial that each save loads and shows is the ad stand-in's: no ad window.
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void snapshotThatCannotBeWrittenIsReportedAndNotShared() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StickerActivity activity = start();
+        File folder = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name));
+        // A folder in the temp snapshot's place keeps its file from being opened.
+        assertTrue(new File(folder, "temp/makemeold.jpg").mkdirs());
+        click(activity, R.id.save_btn);
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(folder, "makemeold1.JPEG").exists());
+        click(activity, R.id.share_btn);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
