@@ -241,10 +241,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
-            imageLayout.setDrawingCacheEnabled(false);
-            imageLayout.requestLayout();
-            Toast.makeText(this, "Could not save the image", Toast.LENGTH_SHORT).show();
-            return false;
+            return saveFailed();
         }
 
 
@@ -282,10 +279,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             copyFile(tempPhotoFile, savedPhotoFile);
         } catch (IOException e) {
             e.printStackTrace();
-            imageLayout.setDrawingCacheEnabled(false);
-            imageLayout.requestLayout();
-            Toast.makeText(this, "Could not save the image", Toast.LENGTH_SHORT).show();
-            return false;
+            return saveFailed();
         }
         // Restores the layout's place below the title after the layout() call above. Both margins
         // scale with screen height: at 1600 px high, 90 * 1600 / 800 = 180 px top and bottom.
@@ -312,6 +306,14 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         interstitialAd.loadAd(adRequest);
         interstitialAd.show();
         return true;
+    }
+
+    /** Ends a failed save: drops the drawing cache, puts the layout back in place and says so. */
+    private boolean saveFailed() {
+        imageLayout.setDrawingCacheEnabled(false);
+        imageLayout.requestLayout();
+        Toast.makeText(this, "Could not save the image", Toast.LENGTH_SHORT).show();
+        return false;
     }
 
 
