@@ -134,22 +134,22 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
      * decode below throws.
      */
     private void initViews() {
-        mainImageView = (ImageView) findViewById(R.id.mainimage);
-        stickerView = (StickerView) findViewById(R.id.selectedImageView);
-        imageLayout = (RelativeLayout) findViewById(R.id.image_layout);
+        mainImageView = findViewById(R.id.mainimage);
+        stickerView = findViewById(R.id.selectedImageView);
+        imageLayout = findViewById(R.id.image_layout);
 
-        sizeSeekBar = (SeekBar) findViewById(R.id.sizee);
-        rotateSeekBar = (SeekBar) findViewById(R.id.rotatee);
-        seekBarLayout = (RelativeLayout) findViewById(R.id.seekbar_layout);
+        sizeSeekBar = findViewById(R.id.sizee);
+        rotateSeekBar = findViewById(R.id.rotatee);
+        seekBarLayout = findViewById(R.id.seekbar_layout);
 
-        addTextButton = (Button) findViewById(R.id.add_text_btn);
-        fontButton = (Button) findViewById(R.id.font_btn);
-        colorButton = (Button) findViewById(R.id.color_btn);
-        textSizeButton = (Button) findViewById(R.id.text_size_btn);
-        rotateButton = (Button) findViewById(R.id.rotate_btn);
-        saveButton = (Button) findViewById(R.id.save_btn);
-        shareButton = (Button) findViewById(R.id.share_btn);
-        colorFilterButton = (Button) findViewById(R.id.color_filter_btn);
+        addTextButton = findViewById(R.id.add_text_btn);
+        fontButton = findViewById(R.id.font_btn);
+        colorButton = findViewById(R.id.color_btn);
+        textSizeButton = findViewById(R.id.text_size_btn);
+        rotateButton = findViewById(R.id.rotate_btn);
+        saveButton = findViewById(R.id.save_btn);
+        shareButton = findViewById(R.id.share_btn);
+        colorFilterButton = findViewById(R.id.color_filter_btn);
 
         filterRecyclerView = findViewById(R.id.rvFilterView);
         filterRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -515,7 +515,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.dialog_font);
 
-        ListView fontListview = (ListView) dialog.findViewById(R.id.listview_fonts);
+        ListView fontListview = dialog.findViewById(R.id.listview_fonts);
 
         fontListview.setAdapter(new BaseAdapter() {
             public String fontNames[] = getResources().getStringArray(R.array.FontFamily);
@@ -598,8 +598,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(R.layout.dialog_text);
 
-        final EditText editText = (EditText) dialog.findViewById(R.id.et_add_text);
-        Button addButton = (Button) dialog.findViewById(R.id.add_btn);
+        final EditText editText = dialog.findViewById(R.id.et_add_text);
+        Button addButton = dialog.findViewById(R.id.add_btn);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -672,7 +672,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_sticker);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.ad_unit_id));
