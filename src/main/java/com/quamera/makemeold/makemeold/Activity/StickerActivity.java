@@ -380,7 +380,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
      * the text dialog instead.
      */
     private void showColorPicker() {
-        ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(this, 5);
+        ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle("ColorPicker Dialog");
         builder.setPreferenceName("MyColorPickerDialog");
         builder.setPositiveButton("Confirm", new ColorListener() {
@@ -668,8 +668,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is the window's fullscreen flag, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // Fullscreen hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_sticker);
 
         adView = findViewById(R.id.adView);
