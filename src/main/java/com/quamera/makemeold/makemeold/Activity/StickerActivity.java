@@ -696,15 +696,14 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
      * list is left unchanged.
      */
     public void displayThumbnail(Bitmap bitmap) {
-        final Bitmap bitmap2 = bitmap;
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 Bitmap thumbImg;
-                if (bitmap2 == null) {
+                if (bitmap == null) {
                     thumbImg = BitmapUtils.getBitmapFromAssets(StickerActivity.this, pictureName, 100, 100);
                 } else {
-                    thumbImg = Bitmap.createScaledBitmap(bitmap2, 100, 100, false);
+                    thumbImg = Bitmap.createScaledBitmap(bitmap, 100, 100, false);
 
                 }
                 if (thumbImg == null) {
