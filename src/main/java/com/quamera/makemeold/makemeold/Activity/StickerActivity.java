@@ -77,7 +77,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         System.loadLibrary("NativeImageProcessor");
     }
 
-    public static String TEMP_PHOTO_FILE_NAME1;
+    public static String SAVED_PHOTO_FILE_NAME;
     AdView adView;
     InterstitialAd interstitialAd;
     AdRequest adRequest = new AdRequest.Builder()
@@ -117,13 +117,13 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
      * created either way, and a failed mkdirs goes unreported.
      */
     private void initTempFile() {
-        String state;
-        state = Environment.getExternalStorageDirectory().toString();
-        File dir = new File(state + "/" + getString(R.string.app_name) + "/temp");
+        String storagePath;
+        storagePath = Environment.getExternalStorageDirectory().toString();
+        File dir = new File(storagePath + "/" + getString(R.string.app_name) + "/temp");
         dir.mkdirs();
         String storageState = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(storageState)) {
-            tempPhotoFile = new File(state + "/" + getString(R.string.app_name) + "/temp/", TEMP_PHOTO_FILE_NAME);
+            tempPhotoFile = new File(storagePath + "/" + getString(R.string.app_name) + "/temp/", TEMP_PHOTO_FILE_NAME);
         } else {
             tempPhotoFile = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
         }
@@ -223,7 +223,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
      */
     private boolean saveImage() {
 
-        TEMP_PHOTO_FILE_NAME1 = "makemeold";
+        SAVED_PHOTO_FILE_NAME = "makemeold";
         imageLayout.setDrawingCacheEnabled(true);
         int totalHeight = imageLayout.getMeasuredHeight();
         int totalWidth = imageLayout.getMeasuredWidth();
@@ -248,21 +248,21 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         // A running "count" in the default preferences numbers each save. Starting from 0, the
         // first save writes makemeold1.JPEG and the next makemeold2.JPEG. commit() writes before
         // the path is built, so a quick second save still gets a new number.
-        SharedPreferences settings1 = PreferenceManager.getDefaultSharedPreferences(this);
-        int n1 = settings1.getInt("count", 0);
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
+        int count = settings.getInt("count", 0);
 
-        SharedPreferences.Editor myEditor1 = settings1.edit();
-        myEditor1.putInt("count", n1 + 1);
-        myEditor1.commit();
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putInt("count", count + 1);
+        editor.commit();
 
-        String state;
-        state = Environment.getExternalStorageDirectory().toString();
-        File dir = new File(state + "/" + getString(R.string.app_name) + "/" + getString(R.string.app_name));
+        String storagePath;
+        storagePath = Environment.getExternalStorageDirectory().toString();
+        File dir = new File(storagePath + "/" + getString(R.string.app_name) + "/" + getString(R.string.app_name));
         dir.mkdirs();
 
         String storageState = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(storageState)) {
-            savedPhotoFile = new File(state + "/" + getString(R.string.app_name) + "/" + TEMP_PHOTO_FILE_NAME1 + (n1 + 1) + ".JPEG");
+            savedPhotoFile = new File(storagePath + "/" + getString(R.string.app_name) + "/" + SAVED_PHOTO_FILE_NAME + (count + 1) + ".JPEG");
             try {
                 FileOutputStream fos1 = new FileOutputStream(savedPhotoFile);
                 fos1.close();
@@ -272,7 +272,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         } else {
             // When storage is not mounted the name has no counter or extension, so every save goes
             // to the same file.
-            savedPhotoFile = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME1);
+            savedPhotoFile = new File(getFilesDir(), SAVED_PHOTO_FILE_NAME);
         }
 
         try {
@@ -283,12 +283,12 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         }
         // Restores the layout's place below the title after the layout() call above. Both margins
         // scale with screen height: at 1600 px high, 90 * 1600 / 800 = 180 px top and bottom.
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(mainImageView.getWidth(), mainImageView.getHeight());
-        int i = 90 * getResources().getDisplayMetrics().heightPixels / 800;
-        int j = 90 * getResources().getDisplayMetrics().heightPixels / 800;
-        layoutParams1.addRule(RelativeLayout.BELOW, R.id.title);
-        layoutParams1.setMargins(10, i, 10, j);
-        imageLayout.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mainImageView.getWidth(), mainImageView.getHeight());
+        int topMargin = 90 * getResources().getDisplayMetrics().heightPixels / 800;
+        int bottomMargin = 90 * getResources().getDisplayMetrics().heightPixels / 800;
+        layoutParams.addRule(RelativeLayout.BELOW, R.id.title);
+        layoutParams.setMargins(10, topMargin, 10, bottomMargin);
+        imageLayout.setLayoutParams(layoutParams);
         imageLayout.setDrawingCacheEnabled(false);
         Toast.makeText(this, "Save to : " + savedPhotoFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
         try {
@@ -683,8 +683,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         initTempFile();
         thumbnailItems = new ArrayList<>();
         thumbnailAdapter = new ThumbnailAdapter(thumbnailItems, this, this);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(StickerActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        filterRecyclerView.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(StickerActivity.this, LinearLayoutManager.HORIZONTAL, false);
+        filterRecyclerView.setLayoutManager(layoutManager);
         filterRecyclerView.setAdapter(thumbnailAdapter);
         displayThumbnail(originalBitmap);
 
@@ -722,14 +722,14 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 ThumbnailsManager.addThumb(thumbnailItem);
 
 
-                List<Filter> filter = FilterPack.getFilterPack(StickerActivity.this);
-                for (Filter filters : filter) {
+                List<Filter> filters = FilterPack.getFilterPack(StickerActivity.this);
+                for (Filter filter : filters) {
 
 
                     ThumbnailItem t1 = new ThumbnailItem();
                     t1.image = thumbImg;
-                    t1.filter = filters;
-                    t1.filterName = filters.getName();
+                    t1.filter = filter;
+                    t1.filterName = filter.getName();
                     ThumbnailsManager.addThumb(t1);
                 }
 
